@@ -107,14 +107,4 @@ public class EyeCheckTest extends AppTestBase {
 		click(eye, R.id.btnExit);
 		assertTrue(eye.isFinishing());
 	}
-
-	@Test
-	public void secondBackPressCloses() {
-		ActivityEyeCheck eye = open(ActivityEyeCheck.class);
-		TrainingTest.back(eye);
-		assertEquals(string(R.string.back_msg), toast());
-		assertFalse(eye.isFinishing());
-		TrainingTest.back(eye);
-		assertTrue(eye.isFinishing());
-	}
 }

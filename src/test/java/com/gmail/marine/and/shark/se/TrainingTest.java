@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.Gallery;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.Arrays;
 import java.time.Duration;
 
 // 起動画面とトレーニング画面 (ActivityOpening, ActivityMain)
@@ -157,21 +159,23 @@ public class TrainingTest extends AppTestBase {
 		click(main, R.id.btnSetting);
 		Intent setting = shadowOf(main).getNextStartedActivity();
 		pref(Define.KEY_VIEW_INTERVAL_IDX, 6);
-		shadowOf(main).receiveResult(setting, android.app.Activity.RESULT_OK, null);
+		shadowOf(main).receiveResult(setting, Activity.RESULT_OK, null);
 		assertEquals(180000, (int) main.view_interval);
 	}
 
 	@Test
 	public void secondBackPressCloses() {
-		ActivityMain main = open(ActivityMain.class);
-		back(main);
-		assertEquals(string(R.string.back_msg), toast());
-		assertFalse(main.isFinishing());
-		back(main);
-		assertTrue(main.isFinishing());
+		for (Class<? extends Activity> cls : Arrays.asList(ActivityMain.class, ActivityEyeCheck.class)) {
+			Activity activity = open(cls);
+			back(activity);
+			assertEquals(string(R.string.back_msg), toast());
+			assertFalse(activity.isFinishing());
+			back(activity);
+			assertTrue(activity.isFinishing());
+		}
 	}
 
-	static void back(android.app.Activity activity) {
+	static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
