@@ -29,6 +29,7 @@ public abstract class AppTestBase {
 	@Before
 	public void noDatabase() {
 		new File(DB).delete();
+		new File(DB).getParentFile().mkdirs();
 	}
 
 	GlobalInfo app() {
