@@ -4,13 +4,10 @@ import android.content.Context;
 
 /** Stand-in for Google Mobile Ads' full-screen ad (no registry here serves it): no ad ever loads, so it never shows. */
 public final class InterstitialAd {
-	private String adUnitId;
-
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {

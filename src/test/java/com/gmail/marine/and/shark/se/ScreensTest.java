@@ -14,8 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Map;
-
 // 設定・記録・ヘルプ画面
 public class ScreensTest extends AppTestBase {
 
@@ -39,8 +37,10 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(1, pref(Define.KEY_VIEW_TRIAL_MODE));
 
 		setting = open(ActivitySetting.class);
-		((Spinner) setting.findViewById(R.id.spn_time_interval)).setSelection(7);
-		((CheckBox) setting.findViewById(R.id.chk_time_interval)).setChecked(false);
+		spinner = setting.findViewById(R.id.spn_time_interval);
+		check = setting.findViewById(R.id.chk_time_interval);
+		spinner.setSelection(7);
+		check.setChecked(false);
 		click(setting, R.id.btnOK);
 		assertTrue(setting.isFinishing());
 		assertEquals(7, pref(Define.KEY_VIEW_INTERVAL_IDX));
