@@ -9,6 +9,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	// 広告が読み込まれるまでバナーは大きさを持たない (この代わりは広告を読み込まない)
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdUnitId(String adUnitId) {
 	}
 

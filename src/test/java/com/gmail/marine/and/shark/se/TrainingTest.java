@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.Button;
 import android.widget.Gallery;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.time.Duration;
 
 // 起動画面とトレーニング画面 (ActivityOpening, ActivityMain)
@@ -171,6 +173,24 @@ public class TrainingTest extends AppTestBase {
 			assertFalse(activity.isFinishing());
 			back(activity);
 			assertTrue(activity.isFinishing());
+		}
+	}
+
+	@Test
+	public void adBannerLeavesButtonsOnScreen() {
+		int[][] ids = {{R.id.btnStart, R.id.btnClose}, {R.id.btnStart, R.id.btnArrowTop, R.id.btnArrowBottom}};
+		List<Class<? extends Activity>> screens = Arrays.asList(ActivityMain.class, ActivityEyeCheck.class);
+		for (int i = 0; i < 2; i++) {
+			Activity activity = open(screens.get(i));
+			View decor = activity.getWindow().getDecorView();
+			decor.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 480, 800);
+			assertEquals(0, activity.findViewById(R.id.adView).getHeight());
+			for (int id : ids[i]) {
+				int[] xy = new int[2];
+				activity.findViewById(id).getLocationInWindow(xy);
+				assertTrue(xy[1] + activity.findViewById(id).getHeight() <= 800);
+			}
 		}
 	}
 
