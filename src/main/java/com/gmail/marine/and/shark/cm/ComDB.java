@@ -35,7 +35,7 @@ public class ComDB
     public static String DBSelect(String strQuery,String targetCol)
     {
     	StringBuilder sb = new StringBuilder();
-    	Cursor cursor;
+    	Cursor cursor = null;
     	try{
 		// SQLite3クエリを実行
         cursor = db.rawQuery(strQuery, null);
@@ -50,7 +50,11 @@ public class ComDB
         cursor.close();
 		}
 		catch(Exception e)
-		{}
+		{
+			// 失敗時はカーソルを閉じて null を返す
+			if(cursor != null) cursor.close();
+			return null;
+		}
 		
         return sb.toString();
  	

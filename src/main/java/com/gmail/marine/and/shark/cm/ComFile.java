@@ -124,6 +124,13 @@ public class ComFile
 			catch(Exception e)
 			{
 				ComSdLog.put(key + "が読み取れません" + e + "]","ERROR");
+				try
+				{
+					if(fis != null) fis.close();
+				}
+				catch(IOException e2)
+				{
+				}
 			}
 			
 			ret = ret.trim();
@@ -144,6 +151,7 @@ public class ComFile
 	    // 書き込みバッファ
 		String buf = "";
   		String NewFile = fname+".txt";
+		FileInputStream  fis = null;
 		
         try
         {
@@ -165,7 +173,7 @@ public class ComFile
 
     		 }
     		 
-			FileInputStream  fis    = new FileInputStream(objFile);
+			fis    = new FileInputStream(objFile);
 			InputStreamReader  isr = new InputStreamReader(fis ,"UTF-8");
 			BufferedReader  br2 =  new BufferedReader(isr);
 
@@ -175,7 +183,7 @@ public class ComFile
 				buf = br2.readLine();
 
 				// ファイル終端の場合
-				if(buf == "" || buf == null || buf.equals(""))
+				if(buf == null)
 				{
 					// 書き込みされていない場合
 					if(!blnWrite)
@@ -193,7 +201,7 @@ public class ComFile
 			        	
 						if(!deleteFile(fname)) return blnRet;
 						
-			        	renameFile(NewFile,fname);
+			        	if(!renameFile(NewFile,fname)) return blnRet;
 			        	
 			        	blnRet = true;
 			        }
@@ -230,6 +238,13 @@ public class ComFile
         catch(Exception e)
         {
         	ComSdLog.put("ファイル書込みエラー" + e + "]","ERROR");
+        	try
+        	{
+        		if(fis != null) fis.close();
+        	}
+        	catch(IOException e2)
+        	{
+        	}
         }
 		return blnRet;
 	}	
@@ -266,10 +281,9 @@ public class ComFile
 	
 			if(ret == true)
 			{
+				FileOutputStream fos = null;
 				try
 				{
-					FileOutputStream fos = null;
-					
 					fos = new FileOutputStream(file, Appendmode);
 					OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
 					BufferedWriter bw = new BufferedWriter(osw);
@@ -301,6 +315,13 @@ public class ComFile
 				{
 					ComSdLog.put(fname + "File書き込み失敗[" + e + "]","INFO");
 					ret = false;
+					try
+					{
+						if(fos != null) fos.close();
+					}
+					catch(IOException e2)
+					{
+					}
 				}
 			}
     	}
@@ -375,11 +396,13 @@ public class ComFile
     {
         File srcFile = new File(srcFileName);
         File dstFile = new File(dstFileName);
+        InputStream  input  = null;
+        OutputStream output = null;
  
         try 
         {
-            InputStream  input  = new FileInputStream(srcFile);
-            OutputStream output = new FileOutputStream(dstFile);
+            input  = new FileInputStream(srcFile);
+            output = new FileOutputStream(dstFile);
             int DEFAULT_BUFFER_SIZE = 1024 * 4;
             byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
             
@@ -414,6 +437,14 @@ public class ComFile
             }
         } catch(Exception e) {
             ComSdLog.put("File copy 失敗","ERROR");
+            try
+            {
+                if(input != null) input.close();
+                if(output != null) output.close();
+            }
+            catch(IOException e2)
+            {
+            }
         }
     }
  
@@ -433,7 +464,7 @@ public class ComFile
             // 存在した場合だけ削除
             if(file.exists())
             {
-            	file.delete();
+            	if(!file.delete()) return ret;
             }
             file = null;//後始末
             

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout.LayoutParams;
@@ -37,15 +38,15 @@ import java.util.regex.Pattern;
 
 public class ComUtil {
 	private static final String DATE_PATTERN = "yyyy/MM/dd HH:mm:ss";
-	public static final String MATCH_ZIPCODE_P1 = "^¥d{3}-¥d{4}$|^¥d{3}-¥d{2}$|^¥d{3}$";
-	public static final String MATCH_ZIPCODE_P2 = "^¥d{3}¥-¥d{4}$";
+	public static final String MATCH_ZIPCODE_P1 = "^\\d{3}-\\d{4}$|^\\d{3}-\\d{2}$|^\\d{3}$";
+	public static final String MATCH_ZIPCODE_P2 = "^\\d{3}\\-\\d{4}$";
 	public static final String MATCH_TEL_P1 = "^[0-9-]{6,9}$|^[0-9-]{12}$";
-	public static final String MATCH_TEL_P2 = "^¥d{1,4}-¥d{4}$|^¥d{2,5}-¥d{1,4}-¥d{4}$";
-	public static final String MATCH_MOBILE_P1 = "^¥d{3}-¥d{4}-¥d{4}$|^¥d{11}$";
-	public static final String MATCH_MOBILE_P2 = "^0¥d0-¥d{4}-¥d{4}$";
+	public static final String MATCH_TEL_P2 = "^\\d{1,4}-\\d{4}$|^\\d{2,5}-\\d{1,4}-\\d{4}$";
+	public static final String MATCH_MOBILE_P1 = "^\\d{3}-\\d{4}-\\d{4}$|^\\d{11}$";
+	public static final String MATCH_MOBILE_P2 = "^0\\d0-\\d{4}-\\d{4}$";
 	public static final String MATCH_ALPHA = "^[a-zA-Z]+$";
 	public static final String MATCH_NUMBER = "^[0-9]+$";
-	public static final String MATCH_NUMBER_EX = "^[-]?[0-9]+(¥.[0-9]+)?$";
+	public static final String MATCH_NUMBER_EX = "^[-]?[0-9]+(\\.[0-9]+)?$";
 	public static final String MATCH_ASCII = "^[\\u0020-\\u007E]+$";
 	public static final String MATCH_KATAKANA = "^[\\u30A0-\\u30FF]+$";
 	public static final String MATCH_HIRAGANA = "^[\\u3040-\\u309F]+$";
@@ -53,7 +54,7 @@ public class ComUtil {
 	public static final String MATCH_HANKANA = "^[\\uFF65-\\uFF9F]+$";
 	public static final String MATCH_URL = "^(https?|ftp)(:\\/\\/[-_.!~*\\'()a-zA-Z0-9;\\/?:\\@&=+\\$,%#]+)$";  
 
-	public static final String MATCH_MAIL = "^([a-zA-Z0-9])+([a-zA-Z0-9¥._-])*@([a-zA-Z0-9_-])+([a-zA-Z0-9¥._-]+)+$";
+	public static final String MATCH_MAIL = "^([a-zA-Z0-9])+([a-zA-Z0-9\\._-])*@([a-zA-Z0-9_-])+([a-zA-Z0-9\\._-]+)+$";
 	
 	// 縦画面か横画面をチェック
 	public boolean isPortrait(Context context){
@@ -346,7 +347,8 @@ public class ComUtil {
                     newDigest[digestIndx] = digest[i];
                     digestIndx++;
                 }
-                ret = new String(newDigest, "UTF-8");
+                // バイト列はそのまま文字にせず、Base64 の文字列にする
+                ret = new String(Base64.encode(newDigest, 0, digestIndx, Base64.NO_WRAP), "UTF-8");
                 ComSdLog.put("暗号化成功", ComSdLog.LOGKIND_ERROR);
 
             } catch (UnsupportedEncodingException e) {
@@ -367,11 +369,11 @@ public class ComUtil {
 					new String[] { android.provider.MediaStore.Images.ImageColumns.DATA },
 					null, null, null);
 
-			cursor.moveToFirst();
-			filePath = cursor.getString(0);
-			cursor.close();
+			// 行がない、カーソルがない場合は null
+			filePath = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+			if (cursor != null) cursor.close();
 		}else{
-			filePath = uri.getPath();
+			filePath = uri == null ? null : uri.getPath();
 		}
 		return filePath;
 	}
@@ -546,10 +548,22 @@ public class ComUtil {
 		} catch (IOException e) {
 			// ログ出力
 			e.printStackTrace();
+			// 途中までのファイルは返さない
+			dstFile = null;
 
 		} catch(Exception e) {
 			// ログ出力
 			e.printStackTrace();
+			dstFile = null;
+		} finally {
+			// ストリームと接続を閉じる
+			try {
+				if (outputStream != null) outputStream.close();
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (http != null) http.disconnect();
 		}
 
 		return dstFile == null ? null : dstFile.getPath();
@@ -558,6 +572,7 @@ public class ComUtil {
 	// 画像サイズ圧縮
 	public static Bitmap ResizeImage(String file) {
         Bitmap bitmap = null;
+        FileInputStream imageFis1 = null;
 
         try {
         	BitmapFactory.Options imageOptions;
@@ -569,6 +584,7 @@ public class ComUtil {
 				BitmapFactory.decodeStream(imageFis, null, imageOptions);
 	        	imageFis.close();
 			} catch (Exception e) {
+				imageFis.close();
 				return bitmap;
 			}
         	
@@ -579,7 +595,7 @@ public class ComUtil {
         	float imageScaleWidth = (float) imageOptions.outWidth / imageSizeMax;
         	float imageScaleHeight = (float) imageOptions.outHeight / imageSizeMax;
 
-        	FileInputStream imageFis1 = new FileInputStream(file);
+        	imageFis1 = new FileInputStream(file);
 
         	// リサイズ
         	if (imageScaleWidth > 2 && imageScaleHeight > 2) {
@@ -599,7 +615,11 @@ public class ComUtil {
         	}
         	imageFis1.close();
         } catch (Exception e) {
-
+            ComSdLog.put("画像読込エラー[" + e + "]", ComSdLog.LOGKIND_ERROR);
+            try {
+                if (imageFis1 != null) imageFis1.close();
+            } catch (IOException e1) {
+            }
         }
         return bitmap;
 

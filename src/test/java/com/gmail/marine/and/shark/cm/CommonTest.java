@@ -2,6 +2,7 @@ package com.gmail.marine.and.shark.cm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -106,7 +113,7 @@ public class CommonTest {
 		assertEquals("5\n7\n", ComDB.DBSelect("SELECT * FROM T", "v"));
 		assertFalse(ComDB.Update(new ArrayList<String>(Arrays.asList("1,2,3")), "T", "id,v"));
 		assertTrue(ComDB.DropTable("T"));
-		assertEquals("", ComDB.DBSelect("SELECT * FROM T", "v"));
+		assertNull(ComDB.DBSelect("SELECT * FROM T", "v"));
 	}
 
 	@Test
@@ -188,6 +195,42 @@ public class CommonTest {
 		assertTrue(ComUtil.isMatchRegax(ComUtil.MATCH_URL, "https://example.com/a?b=1"));
 		assertTrue(ComUtil.isMatchRegax(ComDefine.REG_ID, "ID00FF0A"));
 		assertFalse(ComUtil.isMatchRegax(ComDefine.REG_ID, "ID00FG0A"));
+		assertTrue(ComUtil.isMatchRegax(ComUtil.MATCH_ZIPCODE_P1, "123-4567"));
+		assertTrue(ComUtil.isMatchRegax(ComUtil.MATCH_TEL_P2, "03-1234-5678"));
+		assertTrue(ComUtil.isMatchRegax(ComUtil.MATCH_NUMBER_EX, "-12.5"));
+		assertTrue(ComUtil.isMatchRegax(ComUtil.MATCH_MAIL, "a.b@example.com"));
+
+		// 同じパスワードは同じ値、違うものは違う値、文字化けなし
+		String hash = ComUtil.getCryptPassword("password1");
+		assertTrue(hash, hash.matches("[A-Za-z0-9+/]+=*"));
+		assertEquals(hash, ComUtil.getCryptPassword("password1"));
+		assertFalse(hash.equals(ComUtil.getCryptPassword("password2")));
+	}
+
+	// ダウンロードが途中で切れたら、途中までのファイルのパスは返さない
+	@Test
+	public void saveImageKeepsWholeDownloadOnly() throws Exception {
+		final ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread() {
+			public void run() {
+				String[] bodies = {"a\r\n0123456789\r\n0\r\n\r\n", "a\r\n0123456789\r\n"};
+				for (String body : bodies) {
+					try (Socket socket = server.accept()) {
+						new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+						socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\nConnection: close\r\n\r\n" + body).getBytes());
+					} catch (IOException e) {
+					}
+				}
+			}
+		};
+		thread.start();
+		String dir = tmp.getRoot().getPath();
+		String url = "//localhost:" + server.getLocalPort() + "/image.jpg";
+		String saved = ComUtil.saveImage(url, dir);
+		assertEquals(Arrays.asList("0123456789"), ComFile.GetLineData(saved));
+		assertNull(ComUtil.saveImage(url, dir));
+		thread.join();
+		server.close();
 	}
 
 	// 今日から years 年前の同じ月日 (date の月日) に生まれた人の年齢
