@@ -313,6 +313,7 @@ public class ActivityMain extends ActivityMenu {
 		// ローカル変数の定義
 		//-----------------------------------
 		String fileStr = Define.SD_DIR + getPackageName()+"/files/"+"share_file.png";
+		OutputStream os = null;
 
 		try{
 			//-----------------------------------
@@ -326,13 +327,17 @@ public class ActivityMain extends ActivityMenu {
 			//-----------------------------------
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mThumbIds[view_image_idx]);
 
-			OutputStream os = new FileOutputStream(fileStr);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);						
+			os = new FileOutputStream(fileStr);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);						
 			os.flush();
 			os.close();
 
 		}catch(Exception e){
 			// エラー発生
+			try{
+				if (os != null) os.close();
+			}catch(Exception e1){
+			}
 			// Toastメッセージの表示
 			ComUtil.ShowToast(this,getString(R.string.select_image_msg) );
 			return;
@@ -342,10 +347,10 @@ public class ActivityMain extends ActivityMenu {
 			// 共有ダイアログの表示
 			//-----------------------------------
 			final Intent send = new Intent(Intent.ACTION_SEND);
-			send.setType("image/jpg");
+			send.setType("image/png");
 			send.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://"+ fileStr ));
 			send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			send.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			try {
 				startActivity(Intent.createChooser(send,getString(R.string.select_app_msg)));

@@ -77,6 +77,9 @@ public class ActivityRecordEyeCheck extends Activity {
         Map record = (Map)lv.getItemAtPosition(idx);
         globalInfo.del_id = (String)record.get(Define.DB_FIELD_ID) ;
 
+        // 見出し行は削除できないのでメニューを出さない
+        if ("".equals(globalInfo.del_id)) return;
+
         //コンテキストメニューを作成する
         menu.setHeaderTitle(getString(R.string.delete_line));
         menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.delete));		// 1：削除
