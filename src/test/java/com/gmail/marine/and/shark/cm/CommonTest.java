@@ -216,7 +216,9 @@ public class CommonTest {
 				String[] bodies = {"a\r\n0123456789\r\n0\r\n\r\n", "a\r\n0123456789\r\n"};
 				for (String body : bodies) {
 					try (Socket socket = server.accept()) {
-						new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+						BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+						while (!request.readLine().isEmpty()) {
+						}
 						socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\nConnection: close\r\n\r\n" + body).getBytes());
 					} catch (IOException e) {
 					}
