@@ -476,7 +476,7 @@ public class ComUtil {
 		return ret;
 	}
 
-	public static int getRawPriceＩｎｔ(String value) {
+	public static int getRawPriceInt(String value) {
 		String ret = "0";
 
 		try {

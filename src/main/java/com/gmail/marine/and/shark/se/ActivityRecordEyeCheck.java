@@ -142,7 +142,7 @@ public class ActivityRecordEyeCheck extends Activity {
         // データの読み込み
         SQLiteDatabase db = null;
         Cursor c = null;
-        int index_id,index_regtime,index_right_eye,index_left_eye,index_both_eyeｓ;
+        int index_id,index_regtime,index_right_eye,index_left_eye,index_both_eyes;
 
         try {
             // データベースを開く
@@ -165,7 +165,7 @@ public class ActivityRecordEyeCheck extends Activity {
             index_regtime = c.getColumnIndex(Define.DB_FIELD_REGTIME);
             index_right_eye = c.getColumnIndex(Define.DB_FIELD_RIGHT_EYE);
             index_left_eye = c.getColumnIndex(Define.DB_FIELD_LEFT_EYE);
-            index_both_eyeｓ = c.getColumnIndex(Define.DB_FIELD_BOTH_EYES);
+            index_both_eyes = c.getColumnIndex(Define.DB_FIELD_BOTH_EYES);
 
             // 見出し
             clsListview.map = new HashMap<String, String>();
@@ -183,7 +183,7 @@ public class ActivityRecordEyeCheck extends Activity {
                 clsListview.map.put("regtime",  c.getString(index_regtime));
                 clsListview.map.put("right_eye", c.getString(index_right_eye));
                 clsListview.map.put("left_eye", c.getString(index_left_eye));
-                clsListview.map.put("both_eyes", c.getString(index_both_eyeｓ));
+                clsListview.map.put("both_eyes", c.getString(index_both_eyes));
                 // 一時的なArrayListにより表示する項目を抜き出す
                 clsListview.arrayList.add(clsListview.map);
             }

@@ -176,8 +176,8 @@ public class CommonTest {
 		assertEquals("  0", ComUtil.getPriceComma("x"));
 		assertEquals("1,234円", ComUtil.getPriceCommaYen("1234"));
 		assertEquals("1234", ComUtil.getRawPrice(" 1,234円 "));
-		assertEquals(1234, ComUtil.getRawPriceＩｎｔ("1,234円"));
-		assertEquals(0, ComUtil.getRawPriceＩｎｔ("12a"));
+		assertEquals(1234, ComUtil.getRawPriceInt("1,234円"));
+		assertEquals(0, ComUtil.getRawPriceInt("12a"));
 
 		Calendar today = Calendar.getInstance();
 		Calendar tomorrow = Calendar.getInstance();
