@@ -40,7 +40,7 @@ import java.util.Random;
 public class ActivityEyeCheck extends Activity {
 	AdView adView;
 	GlobalInfo globalInfo;
-	Button bntStart,btnExit,bntNoAnswer,bntArrowLeft,btnArrowRight,btnArrowTop,btnArrowBottom;
+	Button btnStart,btnExit,btnNoAnswer,btnArrowLeft,btnArrowRight,btnArrowTop,btnArrowBottom;
 	ImageView mImageView;
 	TextView txtTop,txtMain;
 	private String dbStr = null;
@@ -130,10 +130,10 @@ public class ActivityEyeCheck extends Activity {
 		}
 
 		mImageView = (ImageView)findViewById(R.id.image_view);
-		bntStart = (Button) findViewById(R.id.btnStart);
+		btnStart = (Button) findViewById(R.id.btnStart);
 		btnExit = (Button) findViewById(R.id.btnExit);
-		bntNoAnswer= (Button) findViewById(R.id.btnNoAnswer);
-		bntArrowLeft= (Button) findViewById(R.id.btnArrowLeft);
+		btnNoAnswer= (Button) findViewById(R.id.btnNoAnswer);
+		btnArrowLeft= (Button) findViewById(R.id.btnArrowLeft);
 		btnArrowRight= (Button) findViewById(R.id.btnArrowRight);
 		btnArrowTop= (Button) findViewById(R.id.btnArrowTop);
 		btnArrowBottom= (Button) findViewById(R.id.btnArrowBottom);
@@ -145,11 +145,11 @@ public class ActivityEyeCheck extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Integer intsize = (int)(metrics.widthPixels*0.1);
-		ViewGroup.LayoutParams resize_param = this.bntNoAnswer.getLayoutParams();
+		ViewGroup.LayoutParams resize_param = this.btnNoAnswer.getLayoutParams();
 		resize_param.width = intsize; resize_param.height = intsize;
 		btnArrowTop.setLayoutParams(resize_param); 
-		bntArrowLeft.setLayoutParams(resize_param);
-		bntNoAnswer.setLayoutParams(resize_param);
+		btnArrowLeft.setLayoutParams(resize_param);
+		btnNoAnswer.setLayoutParams(resize_param);
 		btnArrowRight.setLayoutParams(resize_param); 
 		btnArrowBottom.setLayoutParams(resize_param);
 		
@@ -413,8 +413,8 @@ public class ActivityEyeCheck extends Activity {
 		txtMain.setText(getString(R.string.eye_test_finish) + "!\n" + getString(R.string.eyesight) + ":" + this.strResult[0]
 				+"\n\n"+ getString(R.string.eye_test_msg));
 		ll_save.setVisibility(View.VISIBLE);
-		bntStart.setEnabled(true);
-		bntStart.refreshDrawableState();
+		btnStart.setEnabled(true);
+		btnStart.refreshDrawableState();
 		txtTop.setText("[" +getString(R.string.result) + "]");
 		txtTop.setBackgroundColor(Color.DKGRAY);
 	}
