@@ -609,7 +609,7 @@ public class ComFile
                 PreferenceManager.getDefaultSharedPreferences(context);
         
         // 値の取得
-        intHigh = (Integer) pref.getInt(strKey, 0);
+        intHigh = pref.getInt(strKey, 0);
         
         return intHigh;
     }

@@ -141,14 +141,14 @@ public class ComUtil {
 	public static LayoutParams createParam(int w, int h,int marginLeft, int marginRight) {
 		
 		LayoutParams layoutparam = new LayoutParams(w, h);
-		layoutparam.setMargins(marginLeft,0,marginRight,0);;
+		layoutparam.setMargins(marginLeft,0,marginRight,0);
 		return layoutparam;
 	}
 
 	public static LayoutParams createParam(int w, int h,int marginLeft, int marginRight,int marginTop, int marginBottom) {
 		
 		LayoutParams layoutparam = new LayoutParams(w, h);
-		layoutparam.setMargins(marginLeft,marginTop,marginRight,marginBottom);;
+		layoutparam.setMargins(marginLeft,marginTop,marginRight,marginBottom);
 		return layoutparam;
 	}
 
@@ -161,7 +161,7 @@ public class ComUtil {
 	
 	public static LayoutParams createParamWeight(int w, int h, float d, int marginLeft, int marginRight, int marginTop, int marginBottom) {
 		LayoutParams layoutparam = new LayoutParams(w, h);
-		layoutparam.setMargins(marginLeft,marginTop,marginRight,marginBottom);;
+		layoutparam.setMargins(marginLeft,marginTop,marginRight,marginBottom);
 		layoutparam.weight = d;
 		
 		return layoutparam;

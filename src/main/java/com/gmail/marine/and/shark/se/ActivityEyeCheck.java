@@ -190,7 +190,7 @@ public class ActivityEyeCheck extends Activity {
 				LayoutParams.WRAP_CONTENT));
 
 		//PopupWindowの生成
-		viewpop = (View) findViewById(R.id.txtTop);
+		viewpop = findViewById(R.id.txtTop);
 		popupWindow = new PopupWindow(viewpop);
 
 		//PopupWindowに Viewをセット
@@ -348,8 +348,7 @@ public class ActivityEyeCheck extends Activity {
 							if (blnStepUp) {
 								txtPopOK.setVisibility(View.GONE);
 								txtPopNG.setVisibility(View.GONE);
-								Float floatPopmemo = eye_sight[cur_scale];
-								txtPopmemo.setText(floatPopmemo.toString());
+								txtPopmemo.setText(Float.toString(eye_sight[cur_scale]));
 								txtPopmemo.setVisibility(View.VISIBLE);
 								txtPoparrowup.setVisibility(View.VISIBLE);
 								waitSecond();
@@ -439,13 +438,12 @@ public class ActivityEyeCheck extends Activity {
 	        db.execSQL(query_table1);
 	        query_record = "SELECT * FROM EYECHECK_REC where regtime=?";        
             cursor = db.rawQuery(query_record, new String[] {strRegDate});
-            String query_record1 ;
 			if (cursor.getCount() == 0) {
 				query_record = "INSERT INTO EYECHECK_REC (regtime,right_eye,left_eye,both_eyes) VALUES ( ?,?,?,? )";
 					db.execSQL(query_record, new Object[] {strRegDate, this.strResult[1], this.strResult[2], this.strResult[3]});
 			} else {
-				query_record1 = "UPDATE EYECHECK_REC SET "+ this.strDB_FIELD[this.check_mode] + "=? where regtime=?";
-				db.execSQL(query_record1, new Object[] {this.strResult[this.check_mode], strRegDate});
+				query_record = "UPDATE EYECHECK_REC SET "+ this.strDB_FIELD[this.check_mode] + "=? where regtime=?";
+				db.execSQL(query_record, new Object[] {this.strResult[this.check_mode], strRegDate});
 			}
 			
 			ComUtil.ShowToastShort(this,getString(R.string.save_msg));

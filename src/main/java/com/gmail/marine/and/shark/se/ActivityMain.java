@@ -227,7 +227,7 @@ public class ActivityMain extends ActivityMenu {
 		popupView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		viewpop = (View) findViewById(R.id.btnMenu);
+		viewpop = findViewById(R.id.btnMenu);
 
 		popupWindow = new PopupWindow(viewpop);
 		popupWindow.setContentView(popupView);

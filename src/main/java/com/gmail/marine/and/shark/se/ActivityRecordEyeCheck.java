@@ -68,8 +68,7 @@ public class ActivityRecordEyeCheck extends Activity {
         super.onCreateContextMenu(menu, v, menuInfo);
 
         // 長押しした Viewのコンテキストをとる
-        ContextMenu.ContextMenuInfo info = (ContextMenu.ContextMenuInfo)menuInfo;
-        AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo)info;
+        AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo)menuInfo;
 
         // リストView型のidを取得する
         int idx = acmi.position;                            // アイテムを表す ViewのIndex 番号。
