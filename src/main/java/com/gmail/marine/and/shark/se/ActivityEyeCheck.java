@@ -205,7 +205,7 @@ public class ActivityEyeCheck extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {  
 		switch (item.getItemId()) {
 		case R.id.menu_training:
-			this.globalInfo.app_mode = 0; //継続モードに変更
+			this.globalInfo.app_mode = Define.APP_TRAINING; //継続モードに変更
 			OpenActivity(MENU_TRAINING);
 			return true;
 		case R.id.menu_record:
@@ -235,16 +235,16 @@ public class ActivityEyeCheck extends Activity {
 			break;
 		case MENU_RECORD :
 			Intent intent2;
-			if (this.globalInfo.app_mode == 0) {//継続モード
+			if (this.globalInfo.app_mode == Define.APP_TRAINING) {//継続モード
 				intent2 = new Intent(this,ActivityRecord.class);
 			} else {
 				intent2 = new Intent(this,ActivityRecordEyeCheck.class);
 			}
-			startActivityForResult(intent2, 2);
+			startActivityForResult(intent2, MENU_RECORD);
 			break;
 		case MENU_HELP :
 			Intent intent4 = new Intent(this,ActivityHelp.class);
-			startActivityForResult(intent4,4);
+			startActivityForResult(intent4,MENU_HELP);
 			break;
 		}
 	}

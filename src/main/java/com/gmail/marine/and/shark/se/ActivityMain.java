@@ -115,7 +115,7 @@ public class ActivityMain extends ActivityMenu {
 
         globalInfo = (GlobalInfo) getApplication();
 
-        globalInfo.app_mode = 0;
+        globalInfo.app_mode = Define.APP_TRAINING;
 
 		//-----------------------------------
 		// 画面消灯対応
@@ -186,7 +186,7 @@ public class ActivityMain extends ActivityMenu {
 			ret=true;
 			break;
 		case R.id.menuitem2:
-			globalInfo.app_mode = 1;
+			globalInfo.app_mode = Define.APP_EYECHECK;
 			OpenActivity(MENU_EXAM);
 			ret=true;
 			break;
@@ -375,7 +375,7 @@ public class ActivityMain extends ActivityMenu {
 	
 			case MENU_RECORD:
 				Intent iRecord;
-				if( globalInfo.app_mode == 0) {
+				if( globalInfo.app_mode == Define.APP_TRAINING) {
 			    	iRecord = new Intent(this, ActivityRecord.class);
 				} else {
 			    	iRecord = new Intent(this, ActivityRecordEyeCheck.class);

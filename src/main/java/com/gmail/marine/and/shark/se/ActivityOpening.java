@@ -49,7 +49,7 @@ public class ActivityOpening extends Activity {
 		//-----------------------------------
 		// App Modeの設定
 		//-----------------------------------
-		globalInfo.app_mode = 0;
+		globalInfo.app_mode = Define.APP_TRAINING;
 		
 		Intent intent = new Intent(this,ActivityMain.class);
 		startActivity(intent);
@@ -61,7 +61,7 @@ public class ActivityOpening extends Activity {
 		//-----------------------------------
 		//　App Modeの設定
 		//-----------------------------------
-		globalInfo.app_mode = 1;
+		globalInfo.app_mode = Define.APP_EYECHECK;
 
 		Intent intent = new Intent(this,ActivityEyeCheck.class);
 		startActivity(intent);
