@@ -93,7 +93,7 @@ public class ActivityEyeCheck extends Activity {
 	private static final int check_both = 3;
 	private int check_mode = 0;
 	private String[] strCheckMsg = new String[4] ;
-	private String[] strDB_FIELD = new String[] {"" , "right_eye","left_eye","both_eyes"} ;
+	private String[] strDB_FIELD = new String[] {"" , Define.DB_FIELD_RIGHT_EYE,Define.DB_FIELD_LEFT_EYE,Define.DB_FIELD_BOTH_EYES} ;
 	private String[] strResult = new String[] {"" , "","",""} ;
 	int[] top_color={Color.GREEN, Color.BLUE};
 
@@ -422,7 +422,7 @@ public class ActivityEyeCheck extends Activity {
 		 Cursor cursor = null;
 		 SQLiteDatabase db = null;
 		 try {
-			dbStr = ("data/data/" + this.getPackageName() + "/databases/master.db");                     
+			dbStr = Define.DATADIR + this.getPackageName() + Define.DBDIR + Define.DB_FILENAME;                     
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Locale locale = Locale.getDefault();
 			
@@ -459,8 +459,8 @@ public class ActivityEyeCheck extends Activity {
 	public void CreateDatabase() { 
 		 SQLiteDatabase db = null;
 		 try {
-			ComFile.mkdir_p("data/data/" + this.getPackageName() + "/databases/");
-			dbStr = ("data/data/" + this.getPackageName() + "/databases/master.db");
+			ComFile.mkdir_p(Define.DATADIR + this.getPackageName() + Define.DBDIR);
+			dbStr = Define.DATADIR + this.getPackageName() + Define.DBDIR + Define.DB_FILENAME;
 			if (!ComFile.IsFileExist(dbStr)) {
 			    db = SQLiteDatabase.openOrCreateDatabase(dbStr, null);
 				String query_table1,query_table2;		    

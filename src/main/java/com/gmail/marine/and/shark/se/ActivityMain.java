@@ -257,7 +257,7 @@ public class ActivityMain extends ActivityMenu {
 				// ----------------------------------------
 				// 設定情報の保存
 				// ----------------------------------------
-				ComFile.SavePrefValue(getApplicationContext(), "VIEW_IMAGE",position);
+				ComFile.SavePrefValue(getApplicationContext(), Define.KEY_VIEW_IMAGE,position);
 				view_image_idx = position;
 
 				if (popupWindow.isShowing()) {
@@ -275,10 +275,10 @@ public class ActivityMain extends ActivityMenu {
 	}
 
 	public void getPreferenceValue(){
-		view_interval_idx = ComFile.GetIntSharedPrefValue(this,"VIEW_INTERVAL_IDX");
+		view_interval_idx = ComFile.GetIntSharedPrefValue(this,Define.KEY_VIEW_INTERVAL_IDX);
 		view_interval = view_interval_idx * 30 * 1000;
-		view_mode     = ComFile.GetIntSharedPrefValue(this,"VIEW_TRIAL_MODE");
-		view_image_idx = ComFile.GetIntSharedPrefValue(this,"VIEW_IMAGE");
+		view_mode     = ComFile.GetIntSharedPrefValue(this,Define.KEY_VIEW_TRIAL_MODE);
+		view_image_idx = ComFile.GetIntSharedPrefValue(this,Define.KEY_VIEW_IMAGE);
 
 	}
 	
@@ -286,8 +286,8 @@ public class ActivityMain extends ActivityMenu {
 		SQLiteDatabase db = null;
 		
 		try{
-			ComFile.mkdir_p( "data/data/"+getPackageName()+"/databases/");
-			dbStr="data/data/"+getPackageName()+"/databases/master.db";
+			ComFile.mkdir_p( Define.DATADIR+getPackageName()+Define.DBDIR);
+			dbStr=Define.DATADIR+getPackageName()+Define.DBDIR+Define.DB_FILENAME;
 			if ( ComFile.IsFileExist(dbStr) == false ){
 				db = SQLiteDatabase.openOrCreateDatabase(dbStr, null);
 				String query_table1 = "DROP TABLE IF EXISTS EXAM_REC";
@@ -312,7 +312,7 @@ public class ActivityMain extends ActivityMenu {
 		//-----------------------------------
 		// ローカル変数の定義
 		//-----------------------------------
-		String fileStr = Define.SD_DIR + getPackageName()+"/files/"+"share_file.png";
+		String fileStr = Define.SD_DIR + getPackageName()+Define.FILEDIR+Define.SHARE_FILE;
 		OutputStream os = null;
 
 		try{
@@ -320,7 +320,7 @@ public class ActivityMain extends ActivityMenu {
 			// ディレクトリの作成
 			//-----------------------------------
 			ComFile.mkdir_p( Define.SD_DIR + getPackageName()+"/" );
-			ComFile.mkdir_p( Define.SD_DIR + getPackageName()+"/files/" );
+			ComFile.mkdir_p( Define.SD_DIR + getPackageName()+Define.FILEDIR );
 
 			//-----------------------------------
 			// 画像ファイルの生成

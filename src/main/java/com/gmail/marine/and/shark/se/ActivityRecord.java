@@ -144,7 +144,7 @@ public class ActivityRecord extends Activity {
         try {
             // データベースを開く
             // アプリ独自のディレクトリ名とパッケージ名にに対応
-            dbStr = "data/data/" + getPackageName() + "/databases/master.db";
+            dbStr = Define.DATADIR + getPackageName() + Define.DBDIR + Define.DB_FILENAME;
             db = SQLiteDatabase.openOrCreateDatabase(dbStr, null);
 
             // 存在しない場合のみテーブルを作成
